@@ -200,6 +200,10 @@ public class killthebird extends ApplicationAdapter implements GestureDetector.G
 		return false;
 	}
 
+	@Override
+	public void pinchStop() {
+	}
+
 	public void touch(){
 		if (xt >= bird_1_X && xt <= bird_1_X+300 && yt >= bird_1_Y && yt <= bird_1_Y+105) {
 			bird_1_X = sizeX;

@@ -1,0 +1,13 @@
+package com.zalvofen.android;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+public class DesktopLauncher {
+	public static void main (String[] args) {
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("killthebird");
+		config.setForegroundFPS(60);
+		new Lwjgl3Application(new killthebird(), config);
+	}
+}
