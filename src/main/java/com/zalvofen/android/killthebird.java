@@ -121,6 +121,15 @@ public class killthebird extends ApplicationAdapter implements GestureDetector.G
 	public void pause() {
 	}
 
+	@Override
+	public void dispose () {
+		batch.dispose();
+		for (Texture texture : new Texture[]{img_b,imgbackground,imgbackground2,imgplayer,imgplayermove,imgbird1,imgbird2,imgbird3,imgbird1O,imgbird2O,imgbird3O,imgbird1L,imgbird2L,imgbird3L,logo,play,gameoverbutton,playagainbutton,fontTexture}) {
+			texture.dispose();
+		}
+		backgroundmusic.dispose();
+	}
+
 
 
 	public void background(){
