@@ -342,19 +342,19 @@ public class killthebird extends ApplicationAdapter implements GestureDetector.G
 			bird_3_X = (sizeX+10);
 		}
 		if (score == 50) {
-			vBird1 = (int) (sizeX*1/120);
+			vBird1 = sizeX*1/120;
 			vBird2 = vBird2 * 1;
 			vBird3 = vBird3 * 1;
 		} else if (score == 100) {
-			vBird1 = (int) (sizeX*1/120);
+			vBird1 = sizeX*1/120;
 			vBird2 = vBird2 * 1;
 			vBird3 = vBird3 * 1;
 		} else if (score == 150) {
-			vBird1 = (int) (sizeX*1/120);
+			vBird1 = sizeX*1/120;
 			vBird2 = vBird2 * 1;
 			vBird3 = vBird3 * 1;
 		} else if (score == 200) {
-			vBird1 = (int) (sizeX*1/120);
+			vBird1 = sizeX*1/120;
 			vBird2 = vBird2 * 1;
 			vBird3 = vBird3 * 1;
 		}
