@@ -11,7 +11,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
 
 public class killthebird extends ApplicationAdapter implements GestureDetector.GestureListener {
 	SpriteBatch batch;
@@ -161,9 +160,8 @@ public class killthebird extends ApplicationAdapter implements GestureDetector.G
 
 	@Override
 	public boolean tap(float x, float y, int count, int button) {
-		Vector3 touchPos = new Vector3(x,y,0);
-		xt = touchPos.x;
-		yt = sizeY-touchPos.y;
+		xt = x;
+		yt = sizeY-y;
 		if (controle == 1) {
 			if (xt >= sizeX/2-sizeY/8 && xt <= ((sizeX/2)-(sizeY/8))+sizeY/4 && yt >= sizeY/8 && yt <= sizeY*3/8){
 				controle++;
